@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import belvotro.cookbook.R;
-import belvotro.cookbook.lib.net.ImageLoader;
+import belvotro.cookbook.lib.loader.ImageLoader;
 import belvotro.cookbook.lib.net.adapter.JsonListAdapter;
 
 import java.text.DateFormat;
@@ -81,7 +81,7 @@ public class RecipeAdapter extends JsonListAdapter {
             holder.description.setText(json.getString("description"));
             // loadImages is false while the list is being dragged and is passed through to the
             // loader with each row.
-            imageLoader.displayImage(String.format(imageUrlTemplate, json.getString("image")), holder.image, loadImages);
+            imageLoader.display(String.format(imageUrlTemplate, json.getString("image")), holder.image, loadImages);
             holder.rating.setRating((float) json.getDouble("rating"));
 
             date = dateFormat.parse(json.getString("datetime"));

@@ -8,17 +8,17 @@ public class CategoryListFragment extends RecipeListFragment {
     protected String category;
 
     protected void initAdapter() {
-        adapter = new CategoryAdapter(i(), category);
+        adapter = new CategoryAdapter(getActivity(), category);
         adapter.setListener(this);
         adapter.load();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, category stays null when the adapter is built.
-        if (h() != null) {
-            category = h().getString("category");
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
         }
         initAdapter();
     }

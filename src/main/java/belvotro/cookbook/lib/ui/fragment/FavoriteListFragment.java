@@ -2,32 +2,32 @@ package belvotro.cookbook.lib.ui.fragment;
 
 import android.os.Bundle;
 
-import belvotro.cookbook.lib.DeviceId;
+import belvotro.cookbook.lib.DeviceSettings;
 import belvotro.cookbook.lib.ui.adapter.FavoriteAdapter;
 
 /**
- * Lists favorites for the device id held by DeviceId.
+ * Lists favorites for the device id held by DeviceSettings.
  */
 public class FavoriteListFragment extends RecipeListFragment {
     protected int deviceId;
 
     protected void initAdapter() {
-        adapter = new FavoriteAdapter(i(), deviceId);
+        adapter = new FavoriteAdapter(getActivity(), deviceId);
         adapter.setListener(this);
         adapter.load();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        deviceId = DeviceId.get();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        deviceId = DeviceSettings.getId();
         initAdapter();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        int newDeviceId = DeviceId.get();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int newDeviceId = DeviceSettings.getId();
         // The stored id can change after creation; ViewFragment saves one from a response when it
         // was 0. When it does, the adapter is switched to the new id and reloaded.
         if (deviceId != newDeviceId && adapter != null) {

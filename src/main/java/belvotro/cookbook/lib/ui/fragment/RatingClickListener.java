@@ -23,9 +23,9 @@ class RatingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 
-        View dialogView = fragment.b(null)
+        View dialogView = fragment.getLayoutInflater(null)
                 .inflate(R.layout.rating_dialog, null);
         RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.rating);
         // The rating comes from the device_rating of the last rendered response.

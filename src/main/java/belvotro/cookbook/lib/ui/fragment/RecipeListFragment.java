@@ -35,14 +35,14 @@ abstract public class RecipeListFragment extends ListFragment implements
      */
     protected Boolean canLoadMore = true;
 
-    public void loadNextPage() {
-        if (loading && adapter != null && n()) {
+    public void reload() {
+        if (loading && adapter != null && isAdded()) {
             canLoadMore = true;
             loading = false;
             try {
-                a().addFooterView(footerView);
-                a(adapter);
-                a(loading);
+                getListView().addFooterView(footerView);
+                setListAdapter(adapter);
+                setListShown(loading);
                 adapter.reset();
                 adapter.load();
             } catch (Exception e) {}
@@ -50,17 +50,17 @@ abstract public class RecipeListFragment extends ListFragment implements
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
-        Intent intent = new Intent(i().getApplicationContext(), ViewActivity.class);
-        JSONObject json = (JSONObject) b().getItem(position);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        Intent intent = new Intent(getActivity().getApplicationContext(), ViewActivity.class);
+        JSONObject json = (JSONObject) getListAdapter().getItem(position);
         try {
             // ViewFragment reads this extra; if the item has no id the extra is absent.
             intent.putExtra("content_id", json.getInt("id"));
         } catch (JSONException e) {
 
         }
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -75,23 +75,23 @@ abstract public class RecipeListFragment extends ListFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
-        a().setOnScrollListener(this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
+        getListView().setOnScrollListener(this);
 
         // Inflated once and kept, so the same view can later be removed in onAllLoaded.
         if (footerView == null) {
-            LayoutInflater inflater = b(savedInstanceState);
+            LayoutInflater inflater = getLayoutInflater(savedInstanceState);
             footerView = (LinearLayout) inflater.inflate(R.layout.list_footer, null);
         }
 
         // The footer is only attached while more pages remain.
         if (!adapter.isFullyLoaded()) {
-            a().addFooterView(footerView);
+            getListView().addFooterView(footerView);
         }
-        a(adapter);
-        a(loading);
+        setListAdapter(adapter);
+        setListShown(loading);
     }
 
     @Override
@@ -104,8 +104,8 @@ abstract public class RecipeListFragment extends ListFragment implements
     public void onLoadFinished() {
         loading = true;
         canLoadMore = true;
-        if (n()) {
-            a(loading);
+        if (isAdded()) {
+            setListShown(loading);
         }
     }
 
@@ -136,8 +136,8 @@ abstract public class RecipeListFragment extends ListFragment implements
     @Override
     public void onAllLoaded() {
         canLoadMore = false;
-        if (n()) {
-            a().removeFooterView(footerView);
+        if (isAdded()) {
+            getListView().removeFooterView(footerView);
         }
     }
 

@@ -12,23 +12,23 @@ public class SearchListFragment extends RecipeListFragment {
      * through the search intent.
      */
     protected void initAdapter() {
-        adapter = new SearchAdapter(i());
+        adapter = new SearchAdapter(getActivity());
         adapter.setListener(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         initAdapter();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (Intent.ACTION_SEARCH.equals(i().getIntent().getAction())) {
-            String query = i().getIntent().getStringExtra(SearchManager.QUERY);
+        if (Intent.ACTION_SEARCH.equals(getActivity().getIntent().getAction())) {
+            String query = getActivity().getIntent().getStringExtra(SearchManager.QUERY);
 
             SearchAdapter sAdapter = (SearchAdapter) adapter;
             // Loads only when the intent's query differs from the current one, so the same search

@@ -19,10 +19,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import belvotro.cookbook.R;
-import belvotro.cookbook.lib.DeviceId;
-import belvotro.cookbook.lib.net.ApiClient;
-import belvotro.cookbook.lib.net.ApiListener;
-import belvotro.cookbook.lib.net.ImageLoader;
+import belvotro.cookbook.lib.DeviceSettings;
+import belvotro.cookbook.lib.loader.JsonLoader;
+import belvotro.cookbook.lib.loader.Listener;
+import belvotro.cookbook.lib.loader.ImageLoader;
 import belvotro.cookbook.lib.ui.FragmentListener;
 import belvotro.cookbook.lib.util.Toaster;
 
@@ -34,45 +34,45 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // request codes: 1 rate, 2 first load, 3 reload, 4 add to favorites, 5 remove from favorites
-public class ViewFragment extends Fragment implements ApiListener {
+public class ViewFragment extends Fragment implements Listener {
     protected FragmentListener listener;
     protected int contentId;
     protected boolean favorite;
-    protected ApiClient api;
+    protected JsonLoader api;
     protected ImageLoader imageLoader;
     protected String sourceUrl;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_fragment, container);
     }
 
     @Override
-    public void onError() {
+    public void onEmpty() {
 
     }
 
     /**
-     * The action code travels with the request and comes back to onRequestStart, onRequestEnd and
-     * onResponse. 2 hides the fragment until loaded; 3 reloads in place.
+     * The action code travels with the request and comes back to onStart, onComplete and
+     * onLoaded. 2 hides the fragment until loaded; 3 reloads in place.
      */
     public void loadContent(int recipeId, int action) {
         contentId = recipeId;
         String url = String.format(
-                i().getString(R.string.view_url_template),
+                getActivity().getString(R.string.view_url_template),
                 recipeId,
-                DeviceId.get()
+                DeviceSettings.getId()
         );
 
-        api.request(url, action);
+        api.load(url, action);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        c(true);
-        api = new ApiClient(this);
+        setRetainInstance(true);
+        api = new JsonLoader(this);
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -81,10 +81,10 @@ public class ViewFragment extends Fragment implements ApiListener {
     }
 
     @Override
-    public void onResponse(JSONObject json, int action) {
+    public void onLoaded(JSONObject json, int action) {
         try {
 
-            // Actions 1, 4 and 5 only show a toast here. Their onRequestEnd then triggers a reload
+            // Actions 1, 4 and 5 only show a toast here. Their onComplete then triggers a reload
             // with action 3.
             switch (action) {
                 case 1:
@@ -100,22 +100,22 @@ public class ViewFragment extends Fragment implements ApiListener {
 
             // A device id of 0 means none is stored yet. The first response supplies one, and
             // later requests send it.
-            if (DeviceId.get() == 0) {
-                DeviceId.set(json.getInt("device_id"));
+            if (DeviceSettings.getId() == 0) {
+                DeviceSettings.setId(json.getInt("device_id"));
             }
 
             // Full render only for the first load and for reloads.
             if (action == 3 || action == 2) {
                 setFavorite(json.getBoolean("is_favorite"));
-                ((TextView) p().findViewById(R.id.title)).setText(json.getString("title"));
-                ((TextView) p().findViewById(R.id.time)).setText(json.getString("time"));
-                ((TextView) p().findViewById(R.id.total_time)).setText(json.getString("total_time"));
-                ((RatingBar) p().findViewById(R.id.rating)).setRating((float) json.getDouble("rating"));
-                ((TextView) p().findViewById(R.id.rating_count)).setText(
+                ((TextView) getView().findViewById(R.id.title)).setText(json.getString("title"));
+                ((TextView) getView().findViewById(R.id.time)).setText(json.getString("time"));
+                ((TextView) getView().findViewById(R.id.total_time)).setText(json.getString("total_time"));
+                ((RatingBar) getView().findViewById(R.id.rating)).setRating((float) json.getDouble("rating"));
+                ((TextView) getView().findViewById(R.id.rating_count)).setText(
                         json.getString("rating") + "/" + json.getString("rating_count"));
-                ((TextView) p().findViewById(R.id.description)).setText(json.getString("description"));
+                ((TextView) getView().findViewById(R.id.description)).setText(json.getString("description"));
 
-                LinearLayout ingredients = (LinearLayout) p().findViewById(R.id.ingredients);
+                LinearLayout ingredients = (LinearLayout) getView().findViewById(R.id.ingredients);
                 // Cleared first so a reload replaces the rows instead of appending to them.
                 ingredients.removeAllViews();
                 String ingredientsString = json.getString("ingredient");
@@ -123,18 +123,18 @@ public class ViewFragment extends Fragment implements ApiListener {
                 // empty row.
                 String[] ingredientsArray = ingredientsString.split("\n");
                 for (String aIngredientsArray : ingredientsArray) {
-                    TextView tv = (TextView) b(null).inflate(R.layout.ingredient_item, null);
+                    TextView tv = (TextView) getLayoutInflater(null).inflate(R.layout.ingredient_item, null);
                     tv.setText(aIngredientsArray);
                     ingredients.addView(tv);
                 }
 
-                LinearLayout steps = (LinearLayout) p().findViewById(R.id.steps);
+                LinearLayout steps = (LinearLayout) getView().findViewById(R.id.steps);
                 // Cleared first for the same reason as ingredients.
                 steps.removeAllViews();
                 String stepsString = json.getString("content");
                 String[] stepsArray = stepsString.split("\n");
                 for (String aStepsArray : stepsArray) {
-                    TextView tv = (TextView) b(null).inflate(R.layout.step_item, null);
+                    TextView tv = (TextView) getLayoutInflater(null).inflate(R.layout.step_item, null);
                     tv.setText(aStepsArray);
                     steps.addView(tv);
                 }
@@ -142,22 +142,22 @@ public class ViewFragment extends Fragment implements ApiListener {
                 SpannableString sourceString = new SpannableString(json.getString("source_name"));
                 // The link covers the whole source name; LinkMovementMethod makes it clickable.
                 sourceString.setSpan(new URLSpan(json.getString("source")), 0, sourceString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                TextView source = (TextView) p().findViewById(R.id.source);
+                TextView source = (TextView) getView().findViewById(R.id.source);
                 source.setText(sourceString);
                 source.setMovementMethod(LinkMovementMethod.getInstance());
                 // Kept for shareRecipe. It stays null until a first or reload response has been
                 // rendered.
                 sourceUrl = json.getString("source");
 
-                java.text.DateFormat formatter = DateFormat.getDateFormat(i());
+                java.text.DateFormat formatter = DateFormat.getDateFormat(getActivity());
                 // Same server datetime pattern as RecipeAdapter.
                 SimpleDateFormat databaseFormatter = new SimpleDateFormat("y-M-d H:m:s");
                 Date date = databaseFormatter.parse(json.getString("datetime"));
-                ((TextView) p().findViewById(R.id.date)).setText(formatter.format(date));
+                ((TextView) getView().findViewById(R.id.date)).setText(formatter.format(date));
 
-                imageLoader.displayImage(
-                        String.format(a(R.string.image_url_template), json.getString("image")),
-                        (ImageView) p().findViewById(R.id.image),
+                imageLoader.display(
+                        String.format(getString(R.string.image_url_template), json.getString("image")),
+                        (ImageView) getView().findViewById(R.id.image),
                         true
                 );
 
@@ -171,25 +171,25 @@ public class ViewFragment extends Fragment implements ApiListener {
 
     public void setFavorite(boolean bool) {
         favorite = bool;
-        android.support.v4.app.a.a(i());
+        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
     }
 
     @Override
-    public void onRequestStart(int action) {
+    public void onStart(int action) {
         // For the first load the fragment is hidden while the request runs and shown again in
-        // onRequestEnd. The listener is told on both sides.
+        // onComplete. The listener is told on both sides.
         if (action == 2) {
             if (listener != null) {
-                listener.onFragmentHide();
+                listener.onRefresh();
             }
-            FragmentTransaction transaction = i().e().a();
-            transaction.b(this);
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.hide(this);
+            transaction.commit();
         }
     }
 
     @Override
-    public void onRequestEnd(int action) {
+    public void onComplete(int action) {
         // After rating or changing favorites, the recipe is reloaded with action 3 so rating and
         // favorite state refresh without hiding the fragment.
         if (action == 1
@@ -200,29 +200,29 @@ public class ViewFragment extends Fragment implements ApiListener {
 
         if (action == 2) {
             if (listener != null) {
-                listener.onFragmentShow();
+                listener.onUpdate();
             }
-            FragmentTransaction transaction = i().e().a();
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.c(this);
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.show(this);
+            transaction.commit();
         }
     }
     public void shareRecipe() {
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, String.format(i().getString(R.string.share_text), sourceUrl));
-        a(Intent.createChooser(intent, i().getString(R.string.search_title)));
+        intent.putExtra(Intent.EXTRA_TEXT, String.format(getActivity().getString(R.string.share_text), sourceUrl));
+        startActivity(Intent.createChooser(intent, getActivity().getString(R.string.search_title)));
     }
     public void rateRecipe(int recipeId, int rating) {
         String url = String.format(
-                i().getString(R.string.rate_url_template),
+                getActivity().getString(R.string.rate_url_template),
                 recipeId,
-                DeviceId.get(),
+                DeviceSettings.getId(),
                 rating
         );
 
-        api.request(url, 1);
+        api.load(url, 1);
     }
 
     /**
@@ -230,36 +230,36 @@ public class ViewFragment extends Fragment implements ApiListener {
      */
     public void addFavorite() {
         String url = String.format(
-                i().getString(R.string.add_favorite_url_template),
+                getActivity().getString(R.string.add_favorite_url_template),
                 contentId,
-                DeviceId.get()
+                DeviceSettings.getId()
         );
 
-        api.request(url, 4);
+        api.load(url, 4);
     }
     public void removeFavorite() {
         String url = String.format(
-                i().getString(R.string.del_favorite_url_template),
+                getActivity().getString(R.string.del_favorite_url_template),
                 contentId,
-                DeviceId.get()
+                DeviceSettings.getId()
         );
 
-        api.request(url, 5);
+        api.load(url, 5);
     }
     public boolean isFavorite() {
         return favorite;
     }
 
     protected void setupRatingButton(int recipeId, int rating) {
-        Button rateButton = (Button) p().findViewById(R.id.rating_button);
+        Button rateButton = (Button) getView().findViewById(R.id.rating_button);
         rateButton.setOnClickListener(new RatingClickListener(this, recipeId, rating));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // content_id falls back to 0 when the intent does not carry it.
-        loadContent(i().getIntent().getIntExtra("content_id", 0), 2);
+        loadContent(getActivity().getIntent().getIntExtra("content_id", 0), 2);
     }
 
 }
