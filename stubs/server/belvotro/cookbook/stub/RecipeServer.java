@@ -70,7 +70,7 @@ public class RecipeServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) {
         try {
-            String path = exchange.getRequestURI().getPath();
+            String path = exchange.getRequestURI().getPath(); 
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             if (path.startsWith("/image/")) {
                 send(exchange, "application/octet-stream", Files.readAllBytes(Paths.get("stubs/recipe.png")));
@@ -207,11 +207,7 @@ public class RecipeServer implements HttpHandler {
     }
 
     protected double rating(int id) {
-        double sum = 0;
-        for (int rating : ratingsOf(id).values()) {
-            sum += rating;
-        }
-        return ratingsOf(id).isEmpty() ? 0 : sum / ratingsOf(id).size();
+        return ratingsOf(id).values().stream().mapToInt(Integer::intValue).average().orElse(0);
     }
 
     protected Map<Integer, Integer> ratingsOf(int id) {
