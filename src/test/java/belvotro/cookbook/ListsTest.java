@@ -87,6 +87,7 @@ public class ListsTest extends AppTest {
         assertEquals(1, list.getCount());
         Thread.sleep(Math.max(0, failedAt + 3100 - System.currentTimeMillis()));
         tab.onScroll(list, 0, 1, 1);
-        waitUntil(() -> list.getCount() == 21);
+        // the first page comes; the list's own layout may already ask for the next one
+        waitUntil(() -> tab.getListAdapter().getCount() >= 20);
     }
 }
