@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import belvotro.cookbook.lib.ui.adapter.RecipeAdapter;
 import belvotro.cookbook.lib.ui.fragment.RecipeListFragment;
 import belvotro.cookbook.stub.RecipeServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +52,10 @@ public class ListsTest extends AppTest {
         // 20 rows of the first page and the footer
         waitUntil(() -> list.getCount() == 21);
         assertEquals("Roast Chicken", ((JSONObject) list.getItemAtPosition(0)).getString("title"));
+        // refreshed while more pages remain: still one footer
+        shadowOf(main).clickMenuItem(R.id.refresh);
+        waitUntil(() -> list.getCount() == 21);
+        assertEquals(1, list.getFooterViewsCount());
         list.setSelection(list.getCount() - 1);
         waitUntil(() -> list.getCount() == 23);
         assertEquals(0, list.getFooterViewsCount());
@@ -89,5 +98,21 @@ public class ListsTest extends AppTest {
         tab.onScroll(list, 0, 1, 1);
         // the first page comes; the list's own layout may already ask for the next one
         waitUntil(() -> tab.getListAdapter().getCount() >= 20);
+        // the pause's timers end their threads
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
+    }
+
+    @Test
+    public void recycledRowKeepsNothingOfItsPreviousRecipe() throws Exception {
+        RecipeAdapter adapter = new RecipeAdapter(RuntimeEnvironment.getApplication(), "");
+        adapter.setLoadImages(false);
+        adapter.add(new JSONObject("{title: 'Roast Chicken', description: 'Roasted', image: 'a', rating: 4, datetime: '2026-1-1 12:0:0'}"));
+        adapter.add(new JSONObject("{title: 'Beef Stew', image: 'b'}"));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("Beef Stew", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.description)).getText().toString());
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.rating)).getRating(), 0f);
+        assertEquals("", ((TextView) row.findViewById(R.id.date_text)).getText().toString());
     }
 }

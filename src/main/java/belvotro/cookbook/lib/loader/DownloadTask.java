@@ -27,9 +27,16 @@ class DownloadTask implements Runnable {
     public void run() {
         try {
             URL imageUrl = new URL(this.url);
+            InputStream stream = (InputStream)imageUrl.getContent();
             // decodeStream returns null for data it can't decode, which leaves the placeholder in
             // place.
-            Bitmap bitmap = BitmapFactory.decodeStream(((InputStream)imageUrl.getContent()));
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            }
+            finally {
+                stream.close();
+            }
             if(bitmap != null) {
                 // Cached even when the view has moved on, so a later display finds it.
                 this.loader.putBitmap(this.key, bitmap);

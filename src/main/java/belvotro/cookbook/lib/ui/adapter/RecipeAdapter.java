@@ -74,23 +74,25 @@ public class RecipeAdapter extends JsonListAdapter {
 
         JSONObject json = (JSONObject) getItem(position);
 
-        // Fields are set in order. A missing key or an unparsable datetime leaves the remaining
-        // fields of this row as they were.
+        // A missing key leaves its field empty, as does a missing or unparsable datetime, so a
+        // recycled row keeps nothing of the recipe it showed before.
         try {
-            holder.title.setText(json.getString("title"));
-            holder.description.setText(json.getString("description"));
+            holder.title.setText(json.optString("title"));
+            holder.description.setText(json.optString("description"));
             // loadImages is false while the list is being dragged and is passed through to the
             // loader with each row.
-            imageLoader.display(String.format(imageUrlTemplate, json.getString("image")), holder.image, loadImages);
-            holder.rating.setRating((float) json.getDouble("rating"));
+            imageLoader.display(String.format(imageUrlTemplate, json.optString("image")), holder.image, loadImages);
+            holder.rating.setRating((float) json.optDouble("rating", 0));
 
             date = dateFormat.parse(json.getString("datetime"));
             // Shown in the device's locale date format, not the server pattern.
             DateFormat localizedFormat = android.text.format.DateFormat.getDateFormat(getContext());
             holder.date.setText(localizedFormat.format(date));
         } catch (ParseException e) {
-
-        } catch (JSONException e) {}
+            holder.date.setText("");
+        } catch (JSONException e) {
+            holder.date.setText("");
+        }
 
         return convertView;
     }

@@ -1,5 +1,6 @@
 package belvotro.cookbook.lib.ui.fragment;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -7,13 +8,17 @@ import java.util.TimerTask;
  */
 class EnableLoadTask extends TimerTask {
     final RecipeListFragment parent;
+    final Timer timer;
 
-    EnableLoadTask(RecipeListFragment fragment) {
+    EnableLoadTask(RecipeListFragment fragment, Timer timer) {
         parent = fragment;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
         parent.canLoadMore = true;
+        // The timer's thread ends with its one task.
+        timer.cancel();
     }
 }

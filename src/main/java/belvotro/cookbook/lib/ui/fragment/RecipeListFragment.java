@@ -33,14 +33,17 @@ abstract public class RecipeListFragment extends ListFragment implements
      * Gates scroll-triggered loads. It is cleared while a load runs, for 3 s after an error, and
      * once everything is loaded.
      */
-    protected Boolean canLoadMore = true;
+    protected volatile Boolean canLoadMore = true;
 
     public void reload() {
         if (loading && adapter != null && isAdded()) {
             canLoadMore = true;
             loading = false;
             try {
-                getListView().addFooterView(footerView);
+                // The footer is still attached unless everything was loaded.
+                if (adapter.isFullyLoaded()) {
+                    getListView().addFooterView(footerView);
+                }
                 setListAdapter(adapter);
                 setListShown(loading);
                 adapter.reset();
@@ -71,7 +74,7 @@ abstract public class RecipeListFragment extends ListFragment implements
         // Timer thread.
         canLoadMore = false;
         Timer timer = new Timer();
-        timer.schedule(new EnableLoadTask(this), 3000);
+        timer.schedule(new EnableLoadTask(this, timer), 3000);
     }
 
     @Override
