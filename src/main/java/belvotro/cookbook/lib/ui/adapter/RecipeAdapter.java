@@ -88,9 +88,7 @@ public class RecipeAdapter extends JsonListAdapter {
             // Shown in the device's locale date format, not the server pattern.
             DateFormat localizedFormat = android.text.format.DateFormat.getDateFormat(getContext());
             holder.date.setText(localizedFormat.format(date));
-        } catch (ParseException e) {
-            holder.date.setText("");
-        } catch (JSONException e) {
+        } catch (ParseException | JSONException e) {
             holder.date.setText("");
         }
 
