@@ -28,7 +28,7 @@ abstract public class RecipeListFragment extends ListFragment implements
         AbsListView.OnScrollListener, LoadListener {
     protected RecipeAdapter adapter;
     protected LinearLayout footerView;
-    protected Boolean loading = false;
+    protected Boolean loaded = false;
     /**
      * Gates scroll-triggered loads. It is cleared while a load runs, for 3 s after an error, and
      * once everything is loaded.
@@ -36,16 +36,16 @@ abstract public class RecipeListFragment extends ListFragment implements
     protected volatile Boolean canLoadMore = true;
 
     public void reload() {
-        if (loading && adapter != null && isAdded()) {
+        if (loaded && adapter != null && isAdded()) {
             canLoadMore = true;
-            loading = false;
+            loaded = false;
             try {
                 // The footer is still attached unless everything was loaded.
                 if (adapter.isFullyLoaded()) {
                     getListView().addFooterView(footerView);
                 }
                 setListAdapter(adapter);
-                setListShown(loading);
+                setListShown(loaded);
                 adapter.reset();
                 adapter.load();
             } catch (Exception e) {}
@@ -94,7 +94,7 @@ abstract public class RecipeListFragment extends ListFragment implements
             getListView().addFooterView(footerView);
         }
         setListAdapter(adapter);
-        setListShown(loading);
+        setListShown(loaded);
     }
 
     @Override
@@ -105,10 +105,10 @@ abstract public class RecipeListFragment extends ListFragment implements
 
     @Override
     public void onLoadFinished() {
-        loading = true;
+        loaded = true;
         canLoadMore = true;
         if (isAdded()) {
-            setListShown(loading);
+            setListShown(loaded);
         }
     }
 
