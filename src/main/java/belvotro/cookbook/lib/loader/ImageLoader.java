@@ -65,7 +65,7 @@ public class ImageLoader {
         }
     }
 
-    public void display(String url, ImageView dst, Boolean animate) {
+    public void display(String url, ImageView dst, Boolean download) {
         String key = this.keyFor(url);
         Bitmap bitmap = this.getBitmap(key);
         // The tag records which key the view should show, so a download finishing for an older key
@@ -79,7 +79,7 @@ public class ImageLoader {
 
         // The placeholder is shown through the handler before any download starts.
         this.handler.sendMessage(this.handler.obtainMessage(2, new ImageMessage(this, dst, null, false)));
-        if(!animate.booleanValue()) {
+        if(!download) {
             return;
         }
 
