@@ -38,9 +38,9 @@ public class MainActivity extends BaseActivity implements DismissListener {
             // Restart without animation so the tabs are built for the chosen language
             Intent intent = this.getIntent();
             this.overridePendingTransition(0, 0);
-            // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; with the zero transitions around finish,
+            // With this flag and the zero transitions on both sides of finish,
             // the restart shows no animation.
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.finish();
             this.overridePendingTransition(0, 0);
             this.startActivity(intent);

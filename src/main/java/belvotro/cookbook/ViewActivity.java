@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import belvotro.cookbook.lib.ui.AdBanner;
@@ -17,14 +18,14 @@ public class ViewActivity extends FragmentActivity implements FragmentListener {
 
     @Override
     public void onRefresh() {
-        // 0 is View.VISIBLE: the loader shows while the fragment refreshes.
-        this.findViewById(R.id.loader).setVisibility(0);
+        // The loader shows while the fragment refreshes.
+        this.findViewById(R.id.loader).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onUpdate() {
-        // 4 is View.INVISIBLE, so the loader keeps its layout space while hidden.
-        this.findViewById(R.id.loader).setVisibility(4);
+        // INVISIBLE, not GONE, so the loader keeps its layout space while hidden.
+        this.findViewById(R.id.loader).setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CategoryManager {
     }
 
     protected static SharedPreferences prefs() {
-        return CategoryManager.context.getSharedPreferences("system", 0);
+        return CategoryManager.context.getSharedPreferences("system", Context.MODE_PRIVATE);
     }
 
     public void setLanguage(String language) {

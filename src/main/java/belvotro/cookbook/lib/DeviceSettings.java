@@ -24,6 +24,6 @@ public class DeviceSettings {
     }
 
     protected static SharedPreferences prefs() {
-        return DeviceSettings.context.getSharedPreferences("device", 0);
+        return DeviceSettings.context.getSharedPreferences("device", Context.MODE_PRIVATE);
     }
 }
