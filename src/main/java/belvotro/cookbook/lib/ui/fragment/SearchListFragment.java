@@ -34,7 +34,7 @@ public class SearchListFragment extends RecipeListFragment {
             // Loads only when the intent's query differs from the current one, so the same search
             // intent does not refetch.
             if (sAdapter != null && !query.equals(sAdapter.getQuery())) {
-                ((SearchAdapter) adapter).setQuery(query);
+                sAdapter.setQuery(query);
                 adapter.load();
             }
         }
