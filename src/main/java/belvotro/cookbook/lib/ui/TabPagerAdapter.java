@@ -22,6 +22,6 @@ class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) controller.fragments.get(position);
+        return controller.fragments.get(position);
     }
 }

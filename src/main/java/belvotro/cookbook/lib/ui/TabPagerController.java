@@ -17,7 +17,7 @@ public class TabPagerController implements TabHost.OnTabChangeListener, TabHost.
     protected FragmentActivity activity;
     protected TabHost tabHost;
     protected ViewPager pager;
-    protected ArrayList fragments = new ArrayList();
+    protected ArrayList<Fragment> fragments = new ArrayList<>();
     protected FragmentPagerAdapter adapter;
 
     public TabPagerController(int pagerId, int tabHostId, FragmentActivity activity) {

@@ -2,6 +2,7 @@ package belvotro.cookbook.lib.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
@@ -171,7 +172,7 @@ public class ViewFragment extends Fragment implements Listener {
 
     public void setFavorite(boolean bool) {
         favorite = bool;
-        android.support.v4.app.ActivityCompat.invalidateOptionsMenu(getActivity());
+        ActivityCompat.invalidateOptionsMenu(getActivity());
     }
 
     @Override
