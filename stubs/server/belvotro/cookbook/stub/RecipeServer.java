@@ -70,7 +70,7 @@ public class RecipeServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) {
         try {
-            String path = exchange.getRequestURI().getPath(); 
+            String path = exchange.getRequestURI().getPath();
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             if (path.startsWith("/image/")) {
                 send(exchange, "application/octet-stream", Files.readAllBytes(Paths.get("stubs/recipe.png")));
